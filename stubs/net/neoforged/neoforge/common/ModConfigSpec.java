@@ -42,6 +42,7 @@ public class ModConfigSpec {
         }
     }
 
+    /** Its corrector gives the value read from the file, or the default where the file's value is missing or wrong. */
     public static class ConfigValue<T> {
         private final String path;
         private final T defaultValue;
@@ -57,7 +58,7 @@ public class ModConfigSpec {
         }
 
         private void read(Object raw) {
-            value = raw == null ? defaultValue : correct.apply(raw);
+            value = correct.apply(raw);
         }
 
         public T get() {
