@@ -47,12 +47,13 @@ public class MobStrengthExample {
             Map.of(Attributes.MAX_HEALTH, 10.0, Attributes.MOVEMENT_SPEED, 0.2), Set.of());
 
     /** Does the loader's part: constructs the mod, registers MSConfig and loads configFolder/mobstrength-local.toml. */
-    public static void loadMod(Path configFolder) throws Exception {
+    public static ModContainer loadMod(Path configFolder) throws Exception {
         IEventBus modBus = BusBuilder.builder().build();
         ModContainer container = new ModContainer(MobStrength.MODID, modBus);
         new MobStrength(modBus, container);
         modBus.register(MSConfig.class);
         container.loadConfigs(configFolder);
+        return container;
     }
 
     public static Level world(long seed) {

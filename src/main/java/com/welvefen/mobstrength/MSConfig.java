@@ -182,7 +182,11 @@ public class MSConfig {
         minDamage = MIN_DAMAGE.get();
         maxSpeed = MAX_SPEED.get();
         minSpeed = MIN_SPEED.get();
+        blacklistedEntities.clear();
         blacklistedEntities.addAll(BLACKLISTED_ENTITY_STRINGS.get());
+        biomeHealthModifier.clear();
+        biomeDamageModifier.clear();
+        biomeSpeedModifier.clear();
         BIOME_HEALTH_MODIFIER.get().stream().forEach(biomeString -> {
             // The value must be the only "=" in the entry: "minecraft:plains=2" stores key
             // "minecraft:plains" with 2.0. Entries with no "=", more than one, or an empty value

@@ -15,6 +15,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.BabyEntitySpawnEvent;
 import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
@@ -27,9 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
 class MobStrengthTest {
     static final Level LEVEL = world(1);
 
-    @BeforeAll
-    static void loadMod(@TempDir Path config) throws Exception {
-        Files.writeString(config.resolve("mobstrength-local.toml"), """
+    static final String CONFIG = """
                 health_increase = 50
                 health_decrease = 25
                 damage_increase = 30
@@ -40,8 +39,15 @@ class MobStrengthTest {
                 biome_health_modifier = ["minecraft:plains", "minecraft:plains=x", "minecraft:plains=1=2"]
                 biome_damage_modifier = ["#minecraft:is_ocean=0.5"]
                 biome_speed_modifier = ["minecraft:ocean=1", "#minecraft:is_ocean=3", "minecraft:desert=-3"]
-                """);
-        example.MobStrengthExample.loadMod(config);
+                """;
+    static Path config;
+    static ModContainer container;
+
+    @BeforeAll
+    static void loadMod(@TempDir Path folder) throws Exception {
+        config = folder;
+        Files.writeString(config.resolve("mobstrength-local.toml"), CONFIG);
+        container = example.MobStrengthExample.loadMod(config);
     }
 
     static Mob spawn(EntityType<Mob> type, BlockPos pos) {
@@ -59,7 +65,7 @@ class MobStrengthTest {
     }
 
     @Test
-    void configFileReachesMSConfig() {
+    void configFileReachesMSConfig() throws Exception {
         assertArrayEquals(new int[] {50, 25, 30, 15, 0, 0}, new int[] {MSConfig.maxHealth, MSConfig.minHealth,
                 MSConfig.maxDamage, MSConfig.minDamage, MSConfig.maxSpeed, MSConfig.minSpeed});
         assertEquals(Set.of("minecraft:skeleton", "#minecraft:raiders"), MSConfig.blacklistedEntities);
@@ -67,6 +73,20 @@ class MobStrengthTest {
         assertEquals(Map.of("#minecraft:is_ocean", 0.5), MSConfig.biomeDamageModifier);
         assertEquals(Map.of("minecraft:ocean", 1.0, "#minecraft:is_ocean", 3.0, "minecraft:desert", -1.0),
                 MSConfig.biomeSpeedModifier);
+
+        // a reload drops the entries taken out of the file
+        Path file = config.resolve("mobstrength-local.toml");
+        Files.writeString(file, CONFIG.replace("\"minecraft:skeleton\", ", "").replace("\"minecraft:ocean=1\", ", "")
+                .replace("\"#minecraft:is_ocean=0.5\"", ""));
+        try {
+            container.loadConfigs(config);
+            assertEquals(Set.of("#minecraft:raiders"), MSConfig.blacklistedEntities);
+            assertEquals(Map.of(), MSConfig.biomeDamageModifier);
+            assertEquals(Map.of("#minecraft:is_ocean", 3.0, "minecraft:desert", -1.0), MSConfig.biomeSpeedModifier);
+        } finally {
+            Files.writeString(file, CONFIG);
+            container.loadConfigs(config);
+        }
     }
 
     @Test

@@ -8,4 +8,8 @@ public class ModConfigEvent extends Event {
     /** Posted on the mod's bus once a config file has been read. */
     public static class Loading extends ModConfigEvent {
     }
+
+    /** Posted on the mod's bus when a config file is read again after it changed. */
+    public static class Reloading extends ModConfigEvent {
+    }
 }
