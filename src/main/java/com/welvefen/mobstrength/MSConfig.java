@@ -113,7 +113,7 @@ public class MSConfig {
         // Collected so the tags can be checked against every "#" entry
         List<TagKey<EntityType<?>>> tags = entityType.getTags().toList();
 
-        for (String s : blacklistedEntities.stream().toList()) {
+        for (String s : blacklistedEntities) {
             if (s.startsWith("#")) {
                 // The "#" is removed so that "#minecraft:raiders" compares equal to the tag
                 // location "minecraft:raiders".
