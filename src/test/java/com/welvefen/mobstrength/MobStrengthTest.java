@@ -40,14 +40,14 @@ class MobStrengthTest {
                 biome_damage_modifier = ["#minecraft:is_ocean=0.5"]
                 biome_speed_modifier = ["minecraft:ocean=1", "#minecraft:is_ocean=3", "minecraft:desert=-3"]
                 """;
-    static Path config;
+    static Path configFolder;
     static ModContainer container;
 
     @BeforeAll
     static void loadMod(@TempDir Path folder) throws Exception {
-        config = folder;
-        Files.writeString(config.resolve("mobstrength-local.toml"), CONFIG);
-        container = example.MobStrengthExample.loadMod(config);
+        configFolder = folder;
+        Files.writeString(configFolder.resolve("mobstrength-local.toml"), CONFIG);
+        container = example.MobStrengthExample.loadMod(configFolder);
     }
 
     static Mob spawn(EntityType<Mob> type, BlockPos pos) {
@@ -75,17 +75,17 @@ class MobStrengthTest {
                 MSConfig.biomeSpeedModifier);
 
         // a reload drops the entries taken out of the file
-        Path file = config.resolve("mobstrength-local.toml");
+        Path file = configFolder.resolve("mobstrength-local.toml");
         Files.writeString(file, CONFIG.replace("\"minecraft:skeleton\", ", "").replace("\"minecraft:ocean=1\", ", "")
                 .replace("\"#minecraft:is_ocean=0.5\"", ""));
         try {
-            container.loadConfigs(config);
+            container.loadConfigs(configFolder);
             assertEquals(Set.of("#minecraft:raiders"), MSConfig.blacklistedEntities);
             assertEquals(Map.of(), MSConfig.biomeDamageModifier);
             assertEquals(Map.of("#minecraft:is_ocean", 3.0, "minecraft:desert", -1.0), MSConfig.biomeSpeedModifier);
         } finally {
             Files.writeString(file, CONFIG);
-            container.loadConfigs(config);
+            container.loadConfigs(configFolder);
         }
     }
 
